@@ -1,6 +1,7 @@
 package net.dalsalix.tools.nfccheck;
 
 import android.app.Application;
+import android.graphics.Typeface;
 import android.util.Log;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -31,12 +32,18 @@ public class NFCCheckApplication extends Application {
     private static OverviewModel model;
     private static TapkeyRequirementService service;
     private static GoogleAnalyticsService googleAnalyticsService;
+    /**
+     * The font of every text on the screens, made once from the assets.
+     */
+    private static Typeface font;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
         Log.d("NFCCheckApplication", "Application starts");
+
+        font = Typeface.createFromAsset(getAssets(), "fonts/DejaVuSans.ttf");
 
         // Activity reports are enabled before the tracker is made, so screens are tracked from the
         // first activity on.
@@ -48,6 +55,7 @@ public class NFCCheckApplication extends Application {
 
         service = new TapkeyRequirementServiceImpl(getApplicationContext());
         googleAnalyticsService = new GoogleAnalyticsService(analytics, tracker);
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(googleAnalyticsService, tracker, this));
         AzureService azureService = new AzureService(this);
 
         // The model is filled from the service before any analytics event, since each event reads
@@ -87,5 +95,9 @@ public class NFCCheckApplication extends Application {
 
     public static OverviewModel getModel() {
         return model;
+    }
+
+    public static Typeface getFont() {
+        return font;
     }
 }

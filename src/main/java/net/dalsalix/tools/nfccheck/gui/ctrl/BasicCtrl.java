@@ -39,7 +39,7 @@ public abstract class BasicCtrl extends Activity {
         MainView mainView;
 
         // The inflated root must be a MainView or the cast throws.
-        mainView = (MainView) View.inflate(this, R.bool.abc_allow_stacked_button_bar, null);
+        mainView = (MainView) View.inflate(this, R.layout.abc_allow_stacked_button_bar, null);
         mainView.setContent(getContent());
         // Fonts are set after the content is inserted, so the content's text views get them too.
         setAllTypeface(mainView);
@@ -65,18 +65,18 @@ public abstract class BasicCtrl extends Activity {
 
 
         // Same rule as for NFC: an event only for a switch from off to on.
-        if (service.isPushEnabled() && !model.isPushEnabled()) {
+        if (service.isBeamEnabled() && !model.isPushEnabled()) {
             googleAnalyticsService.sendBeamEnabledDuringApp();
         }
 
-        model.setPushEnabled(service.isPushEnabled());
+        model.setPushEnabled(service.isBeamEnabled());
     }
 
     /**
      * Click event, which leads to the android settings to enable the NFC chip.
      */
     public void toogleNFC(View view) {
-        service.gotoNFCSettings();
+        service.gotoNfcSettings();
     }
 
     /**

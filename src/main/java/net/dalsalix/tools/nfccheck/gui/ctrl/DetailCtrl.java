@@ -20,7 +20,7 @@ public class DetailCtrl extends BasicCtrl {
     @Override
     protected View getContent() {
         if (content == null)
-            content = View.inflate(this, R.bool.abc_action_bar_embed_tabs, null);
+            content = View.inflate(this, R.layout.abc_action_bar_embed_tabs, null);
 
         return content;
     }
@@ -30,12 +30,12 @@ public class DetailCtrl extends BasicCtrl {
      * startActivity, not here.
      */
     public void clickHCE(View view) {
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(service.getHCEUrl()));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(service.getHceUrl()));
         startActivity(browserIntent);
     }
 
     public void clickAAR(View view) {
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(service.getAARUrl()));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(service.getAarUrl()));
         startActivity(browserIntent);
     }
 
@@ -46,7 +46,7 @@ public class DetailCtrl extends BasicCtrl {
     public void clickPush(View view) {
         // Logs only; the link opening follows.
         Log.d("DetailCtrl", "Clocked Push");
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(service.getPushUrl()));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(service.getBeamUrl()));
         startActivity(browserIntent);
     }
 

@@ -78,7 +78,6 @@ public class OverviewCtrl extends AppCompatActivity implements View.OnClickListe
 
         model.setNfcEnabled(service.isNFCEnabled());
 
-        // Reads the state through isBeamEnabled here, while BasicCtrl reads isPushEnabled.
         if (service.isBeamEnabled() && !model.isPushEnabled()) {
             googleAnalyticsService.sendBeamEnabledDuringApp();
         }

@@ -1,0 +1,58 @@
+package net.dalsalix.tools.nfccheck;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.NfcManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The test device: Robolectric's phone has no NFC until it is given an adapter here.
+ */
+public class TestApp {
+
+    /**
+     * Gives the phone an NFC adapter, switched on or off, and the features named, then starts the
+     * app again on it.
+     */
+    public static NFCCheckApplication startWithNfc(boolean enabled, String... features) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        for (String feature : features) {
+            shadowOf(app.getPackageManager()).setSystemFeature(feature, true);
+        }
+        // The context holds an NfcManager made before the hardware existed.
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        context.setSystemService(Context.NFC_SERVICE, new NfcManager(app));
+        setNfcEnabled(enabled);
+        app.onCreate();
+        return (NFCCheckApplication) app;
+    }
+
+    public static void setNfcEnabled(boolean enabled) {
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(enabled);
+    }
+
+    /**
+     * How many analytics hits with this action were sent.
+     */
+    public static long events(String action) {
+        return ShadowLog.getLogsForTag("Tracker").stream()
+                .filter(log -> log.msg.contains("action=" + action + ",") || log.msg.endsWith("action=" + action + "}"))
+                .count();
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
