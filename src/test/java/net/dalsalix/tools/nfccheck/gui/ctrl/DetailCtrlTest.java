@@ -1,7 +1,5 @@
 package net.dalsalix.tools.nfccheck.gui.ctrl;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,10 +41,10 @@ public class DetailCtrlTest {
     public void handlersOpenTheirPagesAndSettings() {
         DetailCtrl detail = Robolectric.setupActivity(DetailCtrl.class);
 
-        assertOpens(detail, R.id.details_hce_info, R.string.detail_hce_href);
-        assertOpens(detail, R.id.details_aar_info, R.string.detail_aar_href);
-        assertOpens(detail, R.id.details_beam_info, R.string.detail_beam_href);
-        assertOpens(detail, R.id.details_mifare_info, R.string.detail_mifare_href);
+        TestApp.assertOpens(detail, R.id.details_hce_info, R.string.detail_hce_href);
+        TestApp.assertOpens(detail, R.id.details_aar_info, R.string.detail_aar_href);
+        TestApp.assertOpens(detail, R.id.details_beam_info, R.string.detail_beam_href);
+        TestApp.assertOpens(detail, R.id.details_mifare_info, R.string.detail_mifare_href);
 
         detail.findViewById(R.id.details_beam_enable).performClick();
         assertEquals("android.settings.NFCSHARING_SETTINGS", TestApp.nextStarted().getAction());
@@ -78,12 +76,5 @@ public class DetailCtrlTest {
         } else if (view instanceof TextView) {
             assertSame(NFCCheckApplication.getFont(), ((TextView) view).getTypeface());
         }
-    }
-
-    private static void assertOpens(DetailCtrl detail, int view, int href) {
-        detail.findViewById(view).performClick();
-        Intent browser = TestApp.nextStarted();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(Uri.parse(detail.getString(href)), browser.getData());
     }
 }

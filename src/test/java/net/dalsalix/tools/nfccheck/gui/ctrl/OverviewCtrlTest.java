@@ -100,10 +100,10 @@ public class OverviewCtrlTest {
         TestApp.startWithNfc(true);
         OverviewCtrl overview = Robolectric.setupActivity(OverviewCtrl.class);
 
-        assertOpens(overview, R.id.details_hce_info, R.string.detail_hce_href);
-        assertOpens(overview, R.id.details_aar_info, R.string.detail_aar_href);
-        assertOpens(overview, R.id.details_beam_info, R.string.detail_beam_href);
-        assertOpens(overview, R.id.details_mifare_info, R.string.detail_mifare_href);
+        TestApp.assertOpens(overview, R.id.details_hce_info, R.string.detail_hce_href);
+        TestApp.assertOpens(overview, R.id.details_aar_info, R.string.detail_aar_href);
+        TestApp.assertOpens(overview, R.id.details_beam_info, R.string.detail_beam_href);
+        TestApp.assertOpens(overview, R.id.details_mifare_info, R.string.detail_mifare_href);
 
         overview.findViewById(R.id.details_beam_enable).performClick();
         assertEquals("android.settings.NFCSHARING_SETTINGS", TestApp.nextStarted().getAction());
@@ -166,13 +166,6 @@ public class OverviewCtrlTest {
     private static void assertBeamViews(OverviewCtrl overview, int enable, int info) {
         assertEquals(enable, overview.findViewById(R.id.details_beam_enable).getVisibility());
         assertEquals(info, overview.findViewById(R.id.details_beam_info).getVisibility());
-    }
-
-    private static void assertOpens(OverviewCtrl overview, int view, int href) {
-        overview.findViewById(view).performClick();
-        Intent browser = TestApp.nextStarted();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(Uri.parse(overview.getString(href)), browser.getData());
     }
 
     private static void assertPromotion(OverviewCtrl overview, int label, String event, int href) {
