@@ -27,7 +27,7 @@ public class TestApp {
      * Gives the phone an NFC adapter, switched on or off, and the features named, then starts the
      * app again on it.
      */
-    public static NFCCheckApplication startWithNfc(boolean enabled, String... features) {
+    public static void startWithNfc(boolean enabled, String... features) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
@@ -39,7 +39,6 @@ public class TestApp {
         context.setSystemService(Context.NFC_SERVICE, new NfcManager(app));
         setNfcEnabled(enabled);
         app.onCreate();
-        return (NFCCheckApplication) app;
     }
 
     public static void setNfcEnabled(boolean enabled) {
