@@ -1,6 +1,7 @@
 package net.dalsalix.tools.nfccheck;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -32,14 +33,21 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         // toast fails.
         service.sendExceptionFlag(exception);
 
-        // A new thread gets its own looper for the toast; the process then exits with status 1, so
-        // the crash never reaches the default handler.
+        // A new thread gets its own looper for the toast, which runs for the toast's time; the
+        // process then exits with status 1, so the crash never reaches the default handler.
         new Thread() {
             @Override
             public void run() {
                 // a toast needs a looper on the calling thread
                 Looper.prepare();
                 Toast.makeText(context, "Application crashed.", Toast.LENGTH_LONG).show();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Looper.myLooper().quit();
+                    }
+                }, 3500);
+                Looper.loop();
 
                 System.exit(1);
             }

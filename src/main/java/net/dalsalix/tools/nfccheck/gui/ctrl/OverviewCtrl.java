@@ -104,9 +104,15 @@ public class OverviewCtrl extends AppCompatActivity implements View.OnClickListe
             if (intent == null || intent.getAction() == null) return;
             switch (intent.getAction()) {
                 case NfcAdapter.ACTION_ADAPTER_STATE_CHANGED:
-                    // Updates the model without analytics events, so a change that arrived here is
-                    // not reported again by onResume.
+                    // Reports a switch to on as onResume does before updating the model, so a change
+                    // that arrived here is reported once and not again by onResume.
+                    if (service.isNFCEnabled() && !model.isNfcEnabled()) {
+                        googleAnalyticsService.sendNFCEnabledDuringApp();
+                    }
                     model.setNfcEnabled(service.isNFCEnabled());
+                    if (service.isBeamEnabled() && !model.isPushEnabled()) {
+                        googleAnalyticsService.sendBeamEnabledDuringApp();
+                    }
                     model.setPushEnabled(service.isBeamEnabled());
                     break;
             }

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 public class OverviewModel {
 
     /**
-     * Listeners are kept in registration order and never removed; adding the same one twice makes
-     * it fire twice per update.
+     * Listeners are kept in registration order until removed; adding the same one twice makes it
+     * fire twice per update.
      */
     private final ArrayList<ModelUpdateListener> listener = new ArrayList<>();
 
@@ -31,6 +31,10 @@ public class OverviewModel {
 
     public void addListener(ModelUpdateListener listener) {
         this.listener.add(listener);
+    }
+
+    public void removeListener(ModelUpdateListener listener) {
+        this.listener.remove(listener);
     }
 
     /**

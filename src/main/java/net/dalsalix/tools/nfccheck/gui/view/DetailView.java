@@ -67,6 +67,15 @@ public class DetailView extends LinearLayout implements ModelUpdateListener {
         beamInfo = (ImageView) findViewById(R.id.details_beam_info);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The screen is gone; the shared model outlives it and must not hold it.
+        if (model != null) {
+            model.removeListener(this);
+        }
+    }
+
     /**
      * Rewrites every row from the model each time, so the result depends only on current model
      * state, not on update order.

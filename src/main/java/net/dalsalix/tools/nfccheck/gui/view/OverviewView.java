@@ -21,6 +21,7 @@ public class OverviewView extends ScrollView {
     private TextView moreDetails;
     private TextView toggleNFC;
     private OverviewModel model;
+    private ModelUpdateListener listener;
 
     public OverviewView(Context context) {
         super(context);
@@ -39,13 +40,14 @@ public class OverviewView extends ScrollView {
         super.onFinishInflate();
         model = NFCCheckApplication.getModel();
         if (model != null) {
-            // An anonymous listener is registered, and the model keeps it for its whole lifetime.
-            model.addListener(new ModelUpdateListener() {
+            // The listener is kept so that it is removed again when the view leaves its window.
+            listener = new ModelUpdateListener() {
                 @Override
                 public void onModelUpdate() {
                     refreshView();
                 }
-            });
+            };
+            model.addListener(listener);
         }
         // Fields are assigned after registration; an update arriving before this point would
         // dereference nulls.
@@ -53,6 +55,15 @@ public class OverviewView extends ScrollView {
         moreDetails = (TextView) findViewById(R.id.overview_moreDetails);
         toggleNFC = (TextView) findViewById(R.id.overview_toggleNFC);
         icon = (ImageView) findViewById(R.id.overview_icon);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The screen is gone; the shared model outlives it and must not hold it.
+        if (model != null) {
+            model.removeListener(listener);
+        }
     }
 
     /**

@@ -145,9 +145,22 @@ public class OverviewCtrlTest {
 
         assertTrue(NFCCheckApplication.getModel().isNfcEnabled());
         assertEquals(controller.get().getString(R.string.overview_text_nfc_en), text(controller.get(), R.id.overview_text));
-        // A switch the receiver saw is not reported as made while away.
+        // The receiver reports the switch once; the resume after it does not report it again.
+        assertEquals(1, TestApp.events("NFC Enabled during App"));
         controller.pause().resume();
-        assertEquals(0, TestApp.events("NFC Enabled during App"));
+        assertEquals(1, TestApp.events("NFC Enabled during App"));
+    }
+
+    @Test
+    public void aClosedScreenNoLongerFollowsTheModel() {
+        TestApp.startWithNfc(true);
+        ActivityController<OverviewCtrl> controller = Robolectric.buildActivity(OverviewCtrl.class).setup();
+        OverviewCtrl overview = controller.get();
+        controller.pause().stop().destroy();
+
+        NFCCheckApplication.getModel().setNfcEnabled(false);
+        assertEquals(overview.getString(R.string.overview_text_nfc_en), text(overview, R.id.overview_text));
+        assertEquals(overview.getString(R.string.detail_nfc_enabled), text(overview, R.id.details_nfc_text));
     }
 
     private static void assertScreen(int text, int icon, int toggleNfc, int moreDetails) {
