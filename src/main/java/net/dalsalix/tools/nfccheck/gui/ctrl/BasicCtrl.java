@@ -39,7 +39,7 @@ public abstract class BasicCtrl extends Activity {
         MainView mainView;
 
         // The inflated root must be a MainView or the cast throws.
-        mainView = (MainView) View.inflate(this, R.layout.abc_allow_stacked_button_bar, null);
+        mainView = (MainView) View.inflate(this, R.layout.main, null);
         mainView.setContent(getContent());
         // Fonts are set after the content is inserted, so the content's text views get them too.
         setAllTypeface(mainView);

@@ -20,7 +20,7 @@ public class DetailCtrl extends BasicCtrl {
     @Override
     protected View getContent() {
         if (content == null)
-            content = View.inflate(this, R.layout.abc_action_bar_embed_tabs, null);
+            content = View.inflate(this, R.layout.details, null);
 
         return content;
     }

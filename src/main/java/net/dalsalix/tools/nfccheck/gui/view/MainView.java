@@ -44,7 +44,7 @@ public class MainView extends ScrollView {
     protected void onFinishInflate() {
         // The root is looked up by this resource value; it must match the id of the inner layout,
         // or root is null and nothing is added.
-        root = (LinearLayout) findViewById(R.id.abc_searchview_description_clear);
+        root = (LinearLayout) findViewById(R.id.main_root);
         loadContent();
     }
 }

@@ -29,7 +29,7 @@ public class DetailCtrlTest {
     public void showsTheRowsInTheFrameInTheAppFont() {
         DetailCtrl detail = Robolectric.setupActivity(DetailCtrl.class);
 
-        ViewGroup frame = (ViewGroup) detail.findViewById(R.id.abc_searchview_description_clear);
+        ViewGroup frame = (ViewGroup) detail.findViewById(R.id.main_root);
         assertTrue(frame.getChildAt(frame.getChildCount() - 1) instanceof DetailView);
         assertEquals(detail.getString(R.string.detail_nfc_disabled),
                 ((TextView) detail.findViewById(R.id.details_nfc_text)).getText().toString());
