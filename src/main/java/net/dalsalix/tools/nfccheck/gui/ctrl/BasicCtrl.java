@@ -36,10 +36,8 @@ public abstract class BasicCtrl extends Activity {
         googleAnalyticsService = NFCCheckApplication.getGoogleAnalyticsService();
         model = NFCCheckApplication.getModel();
 
-        MainView mainView;
-
         // The inflated root must be a MainView or the cast throws.
-        mainView = (MainView) View.inflate(this, R.layout.main, null);
+        MainView mainView = (MainView) View.inflate(this, R.layout.main, null);
         mainView.setContent(getContent());
         // Fonts are set after the content is inserted, so the content's text views get them too.
         setAllTypeface(mainView);
@@ -87,8 +85,7 @@ public abstract class BasicCtrl extends Activity {
         // descended into.
         if((view instanceof ViewGroup) && (((ViewGroup)view).getChildCount() != 0)) {
             for(int i = 0; i < ((ViewGroup)view).getChildCount(); i++) {
-                View tView = ((ViewGroup) view).getChildAt(i);
-                setAllTypeface(tView);
+                setAllTypeface(((ViewGroup) view).getChildAt(i));
             }
             return;
         }
