@@ -1,6 +1,7 @@
 package net.dalsalix.tools.nfccheck.service;
 
 import android.content.Context;
+import android.os.Build;
 
 /**
  * Reports that every capability is present at a fixed API level; the goto methods flip their flag
@@ -17,7 +18,7 @@ public class TapkeyRequirementServiceFake extends TapkeyRequirementServiceImpl i
     /**
      * Fixed at 16, which is below the level 19 used by the real check.
      */
-    private final int av = 16;
+    private final int av = Build.VERSION_CODES.JELLY_BEAN;
 
     public TapkeyRequirementServiceFake(Context context) {
         super(context);

@@ -13,7 +13,7 @@ public class TapkeyRequirementServiceImpl implements TapkeyRequirementService {
     /**
      * HCE is counted only from this API level up, even where the feature flag is reported.
      */
-    private static final int TAPKEY_REQUIRED_API_LEVEL = 19;
+    private static final int TAPKEY_REQUIRED_API_LEVEL = Build.VERSION_CODES.KITKAT;
     private final PackageManager packageManager;
     private final Context context;
 
